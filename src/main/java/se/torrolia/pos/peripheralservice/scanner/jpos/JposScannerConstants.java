@@ -1,0 +1,7 @@
+package se.torrolia.pos.peripheralservice.scanner.jpos;
+
+public class JposScannerConstants {
+
+	private JposScannerConstants() {
+	}
+}
