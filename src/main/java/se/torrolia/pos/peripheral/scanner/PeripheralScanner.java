@@ -48,34 +48,34 @@ public final class PeripheralScanner {
     // The serialized descriptor text is parsed as-is by the protobuf runtime; editing any part of
     // it by hand breaks the message and service definitions built from it below.
     java.lang.String[] descriptorData = {
-      "\n\027PeripheralScanner.proto\022!se.torrolia.po" +
-      "s.peripheral.scanner\"$\n\016RequestMessage\022\022" +
-      "\n\nscanner_id\030\001 \001(\t\"i\n\rMessageStatus\0229\n\006s" +
-      "tatus\030\001 \001(\0162).se.torrolia.pos.peripheral." +
-      "scanner.Status\022\014\n\004code\030\002 \001(\t\022\017\n\007message\030" +
-      "\003 \001(\t\"\337\001\n\017ResponseMessage\022H\n\016message_stat" +
-      "us\030\001 \001(\0132\060.se.torrolia.pos.peripheral.sca" +
-      "nner.MessageStatus\022\022\n\nscanner_id\030\002 \001(\t\022\025" +
-      "\n\rhealth_status\030\003 \001(\t\022\021\n\tscan_data\030\004 \001(\t" +
-      "\022D\n\014scanner_info\030\005 \001(\0132..se.torrolia.pos.p" +
-      "eripheral.scanner.ScannerInfo\"\330\001\n\013Scanne" +
-      "rInfo\022\034\n\024physical_device_name\030\001 \001(\t\022#\n\033p" +
-      "hysical_device_description\030\002 \001(\t\022\036\n\026devic" +
-      "e_service_version\030\003 \001(\t\022\"\n\032device_service" +
-      "_description\030\004 \001(\t\022\036\n\026device_control_ver" +
-      "sion\030\005 \001(\t\022\"\n\032device_control_description" +
-      "\030\006 \001(\t*%\n\006Status\022\010\n\004NONE\020\000\022\006\n\002OK\020\001\022\t\n\005ERR" +
-      "OR\020\0022\206\003\n\030PeripheralScannerService\022z\n\rsta" +
-      "rtScanning\0221.se.torrolia.pos.peripheral.sc" +
-      "anner.RequestMessage\0322.se.torrolia.pos.per" +
-      "ipheral.scanner.ResponseMessage\"\0000\001\022v\n\013s" +
-      "cannerInfo\0221.se.torrolia.pos.peripheral.sc" +
-      "anner.RequestMessage\0322.se.torrolia.pos.per" +
-      "ipheral.scanner.ResponseMessage\"\000\022v\n\013heal" +
-      "thCheck\0221.se.torrolia.pos.peripheral.scann" +
-      "er.RequestMessage\0322.se.torrolia.pos.periph" +
-      "eral.scanner.ResponseMessage\"\000B\002P\001b\006prot" +
-      "o3"
+      "\n\027PeripheralScanner.proto\022\"se.torrolia.p" +
+      "os.peripheral.scanner\"$\n\016RequestMessage\022" +
+      "\022\n\nscanner_id\030\001 \001(\t\"j\n\rMessageStatus\022:\n\006" +
+      "status\030\001 \001(\0162*.se.torrolia.pos.periphera" +
+      "l.scanner.Status\022\014\n\004code\030\002 \001(\t\022\017\n\007messag" +
+      "e\030\003 \001(\t\"\341\001\n\017ResponseMessage\022I\n\016message_s" +
+      "tatus\030\001 \001(\01321.se.torrolia.pos.peripheral" +
+      ".scanner.MessageStatus\022\022\n\nscanner_id\030\002 \001" +
+      "(\t\022\025\n\rhealth_status\030\003 \001(\t\022\021\n\tscan_data\030\004" +
+      " \001(\t\022E\n\014scanner_info\030\005 \001(\0132/.se.torrolia" +
+      ".pos.peripheral.scanner.ScannerInfo\"\330\001\n\013" +
+      "ScannerInfo\022\034\n\024physical_device_name\030\001 \001(" +
+      "\t\022#\n\033physical_device_description\030\002 \001(\t\022\036" +
+      "\n\026device_service_version\030\003 \001(\t\022\"\n\032device" +
+      "_service_description\030\004 \001(\t\022\036\n\026device_con" +
+      "trol_version\030\005 \001(\t\022\"\n\032device_control_des" +
+      "cription\030\006 \001(\t*%\n\006Status\022\010\n\004NONE\020\000\022\006\n\002OK" +
+      "\020\001\022\t\n\005ERROR\020\0022\214\003\n\030PeripheralScannerServi" +
+      "ce\022|\n\rstartScanning\0222.se.torrolia.pos.pe" +
+      "ripheral.scanner.RequestMessage\0323.se.tor" +
+      "rolia.pos.peripheral.scanner.ResponseMes" +
+      "sage\"\0000\001\022x\n\013scannerInfo\0222.se.torrolia.po" +
+      "s.peripheral.scanner.RequestMessage\0323.se" +
+      ".torrolia.pos.peripheral.scanner.Respons" +
+      "eMessage\"\000\022x\n\013healthCheck\0222.se.torrolia." +
+      "pos.peripheral.scanner.RequestMessage\0323." +
+      "se.torrolia.pos.peripheral.scanner.Respo" +
+      "nseMessage\"\000B\002P\001b\006proto3"
     };
     // The dependency array is empty, so this file's types refer only to one another; building the
     // descriptor must come before any getMessageTypes lookup below.
