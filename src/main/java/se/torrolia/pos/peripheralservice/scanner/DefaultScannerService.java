@@ -49,7 +49,7 @@ public class DefaultScannerService implements ScannerService {
 
     /**
      * Logical name, this name is defined in jpos.xml. It can be matched to a hardware device
-     * when running on the real platform. When running with mock this name is not validating
+     * when running on the real platform. When running with the scanner emulator this name is not validating
      * against jpos.xml file. You can enter any string here. 
      */
     @Value("${er.peripheral.scanner.logicalname:none}")
@@ -67,7 +67,7 @@ public class DefaultScannerService implements ScannerService {
         // starting without a scanner.
         if ("none".equals(scannerLogicalName) || scannerLogicalName.isEmpty()) {
             log.error("Cannot initialize scanner: {}", scannerLogicalName);
-            SpringApplication.exit(appContext, () -> 0);
+            System.exit(SpringApplication.exit(appContext, () -> 0));
             return;
         }
         
@@ -147,7 +147,7 @@ public class DefaultScannerService implements ScannerService {
         }
         log.debug("<-open");
         
-        // With the mock, isOpen is always true, so enable and disable always go on.
+        // After a successful open isOpen is true, so enable and disable go on.
         return scanner.isOpen();
     }
     

@@ -19,7 +19,7 @@ import se.torrolia.pos.peripheralservice.scanner.events.ErrorHandler;
 @Component
 public class ErrorHandlerImpl implements ErrorHandler {
 
-	private static final Logger log = LoggerFactory.getLogger(DataHandlerImpl.class);
+	private static final Logger log = LoggerFactory.getLogger(ErrorHandlerImpl.class);
 
 	@Autowired
 	private ScannerDataPublisherService dataPublisherService;
