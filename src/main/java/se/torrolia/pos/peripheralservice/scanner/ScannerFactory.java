@@ -8,14 +8,14 @@ import se.torrolia.pos.peripheralservice.scanner.jpos.JposScanner;
 
 /**
  * Factory for creating the correct {@link JposScanner} implementation based on the environment we are running, ie. real scanner
- * or mock.
+ * or the scanner emulator.
  * 
  *
  */
 @Configuration
 public class ScannerFactory  extends AbstractFactoryBean<JposScanner> {
     /**
-     * Defaults to the real device; set to false to use the mock.
+     * Defaults to the real device; set to false to use the scanner emulator.
      */
     @Value("${er.peripheral.scanner.real:true}")
     private boolean isDeviceReal;
@@ -31,14 +31,14 @@ public class ScannerFactory  extends AbstractFactoryBean<JposScanner> {
     
     @Override
     public Class<?> getObjectType() {
-        return isDeviceReal ? ScannerReal.class : ScannerMock.class;
+        return isDeviceReal ? ScannerReal.class : ScannerEmulator.class;
     }
 
     @Override
     protected JposScanner createInstance() throws Exception {
         // Chooses per instance from the same flag that getObjectType reports, so the declared type
         // always matches the created object.
-        return isDeviceReal ? new ScannerReal() : new ScannerMock();
+        return isDeviceReal ? new ScannerReal() : new ScannerEmulator();
     }
 
 }
