@@ -215,7 +215,7 @@ public class Scanner {
             scanDataLabel = decodeData ? scanData.clone() : new byte[0];
             scanDataType = ScannerConst.SCAN_SDT_UNKNOWN;
             dataEventEnabled = false;
-            deviceEnabled = deviceEnabled && !autoDisable;
+            deviceEnabled = !autoDisable;
             event = new DataEvent(this, 0);
         }
         for (DataListener listener : dataListeners) {
