@@ -2,6 +2,7 @@ package se.torrolia.pos.peripheralservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.torrolia.pos.peripheralservice.GrpcTestClient.SCANNER_ID;
 import static se.torrolia.pos.peripheralservice.GrpcTestClient.awaitTrue;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.util.ReflectionTestUtils;
@@ -59,6 +61,9 @@ class ScannerServiceTest {
     @Autowired
     private DefaultScannerService scannerService;
 
+    @Autowired
+    private ApplicationContext context;
+
     @DynamicPropertySource
     static void grpcPort(DynamicPropertyRegistry registry) {
         registry.add("grpc.server.port", () -> PORT);
@@ -71,6 +76,11 @@ class ScannerServiceTest {
 
         assertEquals(Status.ERROR, response.getMessageStatus().getStatus());
         assertEquals(String.valueOf(JposConst.JPOS_E_CLOSED), response.getMessageStatus().getCode());
+    }
+
+    @Test
+    void theScannerBeanIsTheOneDeviceTheServiceDrives() {
+        assertSame(context.getBean("scanner"), ReflectionTestUtils.getField(scannerService, "scanner"));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ScannerDataPublisherService {
   /**
    * The stream to send messages.
    */
-  private StreamObserver<ResponseMessage> scannerStream;
+  private volatile StreamObserver<ResponseMessage> scannerStream;
 
   /**
    * The executor that publishes messages on the stream.
@@ -55,11 +55,10 @@ public class ScannerDataPublisherService {
    */
   @PostConstruct
   private void init() {
-    // One worker and a queue of capacity one: at most one message runs and one waits, so a third
-    // publish while both are busy is rejected by the default abort policy with
-    // RejectedExecutionException, which reaches the caller of publish.
+    // One worker and an unbounded queue: messages run one at a time, in the order published, and
+    // none is rejected while a send is in progress.
     this.messageSupplierExecutor =
-        new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(1));
+        new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MINUTES, new LinkedBlockingQueue<>());
   }
 
   /**
@@ -141,8 +140,7 @@ public class ScannerDataPublisherService {
       if (log.isDebugEnabled()) {
         log.debug("On next for scanner: {}", this.scannerId);
       }
-      // The field is read without synchronization from the worker thread, so a stream registered
-      // just before may not be seen yet.
+      // The field is volatile, so the worker thread sees a stream registered just before.
       if (ScannerDataPublisherService.this.scannerStream == null) {
         log.error("No message stream registered for scanner: {}", this.scannerId);
       } else {

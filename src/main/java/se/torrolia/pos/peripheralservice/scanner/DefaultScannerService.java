@@ -201,6 +201,7 @@ public class DefaultScannerService implements ScannerService {
             }
         } catch (JposException e) {
             log.error("Failed to enable scanner, logical name, {} :", scanner.getLogicalName(), getOriginalExceptionIfExist(e));
+            throw new PeripheralException(getOriginalExceptionIfExist(e));
         }
         log.debug("<-enableScanner");
     }

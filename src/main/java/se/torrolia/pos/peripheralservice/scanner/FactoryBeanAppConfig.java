@@ -12,7 +12,7 @@ import se.torrolia.pos.peripheralservice.scanner.jpos.JposScanner;
 @Configuration
 public class FactoryBeanAppConfig {
     /** Factory bean **/
-    @Bean(name = "scanner")
+    @Bean(name = "scannerFactoryBean")
     public ScannerFactory scannerFactory() {
         // With singleton set to false in ScannerFactory, each getObject call creates a new scanner
         // instance.
@@ -22,7 +22,7 @@ public class FactoryBeanAppConfig {
     @Bean
     public JposScanner scanner() throws Exception {
         // Calling scannerFactory() inside a @Configuration class returns the bean registered as
-        // "scanner", not a fresh factory.
+        // "scannerFactoryBean", not a fresh factory.
         return (JposScanner)scannerFactory().getObject();
     }
 }

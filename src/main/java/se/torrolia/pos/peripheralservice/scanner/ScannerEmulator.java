@@ -1,8 +1,8 @@
 package se.torrolia.pos.peripheralservice.scanner;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jpos.JposException;
 import jpos.events.DataEvent;
@@ -27,13 +27,13 @@ public class ScannerEmulator implements JposScanner {
     private static final int SERVICE_VERSION_1_0_0 = 1000001;
     
     private final Emulator.Scanner emulatorScanner;
-    private final List<DataListener> dataListeners = new ArrayList<>();
-    private final List<ErrorListener> errorListeners = new ArrayList<>();
+    private final List<DataListener> dataListeners = new CopyOnWriteArrayList<>();
+    private final List<ErrorListener> errorListeners = new CopyOnWriteArrayList<>();
 
-    private boolean open = false;
-    private boolean claimed = false;
-    private boolean deviceEnabled = false;
-    private boolean dataEventEnabled = false;
+    private volatile boolean open = false;
+    private volatile boolean claimed = false;
+    private volatile boolean deviceEnabled = false;
+    private volatile boolean dataEventEnabled = false;
     private String logicalName = "ScannerEmulator";
     private byte[] lastScanData = new byte[0];
     private byte[] lastScanDataLabel = new byte[0];
@@ -84,11 +84,11 @@ public class ScannerEmulator implements JposScanner {
 
     @Override
     public void close() throws JposException {
-        // Closing drops claim and enable in one step, but leaves the emulator's own enabled flag
-        // as it was.
+        // Closing drops claim and enable in one step, and the emulator's own enabled flag with them.
         this.open = false;
         this.claimed = false;
         this.deviceEnabled = false;
+        emulatorScanner.setScannerEnabled(false);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class ScannerEmulator implements JposScanner {
 
     @Override
     public void release() throws JposException {
-        // The local flag is cleared without calling setScannerEnabled, so the emulator page can
-        // still report enabled.
+        // The emulator flag is cleared with the local one, so the emulator page reports disabled.
         this.claimed = false;
         this.deviceEnabled = false;
+        emulatorScanner.setScannerEnabled(false);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class ScannerEmulator implements JposScanner {
 
     @Override
     public int getState() {
-        // 1, 2 and 3 map to closed, idle and claimed; enable does not change the state.
+        // 1 and 2 map to closed and idle; claim and enable do not change the state.
         if (!open) return 1;
         if (!claimed) return 2;
-        return 3;
+        return 2;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HttpScanner implements Emulator.Scanner {
     private final AtomicBoolean enabled = new AtomicBoolean(false);
 
     private final ExecutorService executor;
-    private Consumer<String> dataHandler;
+    private volatile Consumer<String> dataHandler;
 
     /**
      * The constructor of {@link HttpScanner}.

@@ -12,6 +12,7 @@ import se.torrolia.pos.peripheral.scanner.MessageStatus;
 import se.torrolia.pos.peripheral.scanner.RequestMessage;
 import se.torrolia.pos.peripheral.scanner.ResponseMessage;
 import se.torrolia.pos.peripheral.scanner.Status;
+import se.torrolia.pos.peripheralservice.grpc.GrpcUtils;
 import se.torrolia.pos.peripheralservice.scanner.ScannerService;
 
 /**
@@ -64,7 +65,7 @@ public abstract class AbstractScannerMessageHandler implements ScannerMessageHan
 					.setMessageStatus(MessageStatus.newBuilder()
 							.setStatus(Status.ERROR)
 							.setCode(errorCode)
-							.setMessage(e.getMessage()))
+							.setMessage(GrpcUtils.setString(e.getMessage())))
 					.build();
 		}
 	}

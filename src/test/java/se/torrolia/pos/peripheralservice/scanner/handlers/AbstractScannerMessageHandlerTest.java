@@ -22,17 +22,19 @@ class AbstractScannerMessageHandlerTest {
 
     @Test
     void errorCodeComesFromTheCauseOfTheFailure() {
-        assertEquals("201", errorCodeFor(new JposException(JposConst.JPOS_E_EXTENDED, 201, "extended")));
-        assertEquals(String.valueOf(JposConst.JPOS_E_NOHARDWARE), errorCodeFor(new JposException(JposConst.JPOS_E_NOHARDWARE, 201, "no hardware")));
-        assertEquals("BAD_ARGUMENT", errorCodeFor(new NoSuchElementException("no such element")));
-        assertEquals("UNKNOWN_ERROR", errorCodeFor(new IllegalStateException("other")));
+        assertEquals("201", errorCodeFor(new PeripheralException(new JposException(JposConst.JPOS_E_EXTENDED, 201, "extended"))));
+        assertEquals(String.valueOf(JposConst.JPOS_E_NOHARDWARE), errorCodeFor(new PeripheralException(new JposException(JposConst.JPOS_E_NOHARDWARE, 201, "no hardware"))));
+        assertEquals("BAD_ARGUMENT", errorCodeFor(new PeripheralException(new NoSuchElementException("no such element"))));
+        assertEquals("UNKNOWN_ERROR", errorCodeFor(new PeripheralException(new IllegalStateException("other"))));
+        // an exception without a message still becomes an ERROR response
+        assertEquals("UNKNOWN_ERROR", errorCodeFor(new NullPointerException()));
     }
 
-    private static String errorCodeFor(Exception cause) {
+    private static String errorCodeFor(RuntimeException failure) {
         AbstractScannerMessageHandler handler = new AbstractScannerMessageHandler() {
             @Override
             protected ResponseMessage processScannerMessage(RequestMessage reqMessage) {
-                throw new PeripheralException(cause);
+                throw failure;
             }
 
             @Override
