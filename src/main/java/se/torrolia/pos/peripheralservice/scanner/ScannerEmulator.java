@@ -142,7 +142,6 @@ public class ScannerEmulator implements JposScanner {
     public int getState() {
         // 1 and 2 map to closed and idle; claim and enable do not change the state.
         if (!open) return 1;
-        if (!claimed) return 2;
         return 2;
     }
 
