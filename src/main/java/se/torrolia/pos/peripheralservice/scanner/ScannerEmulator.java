@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DataListener;
@@ -77,7 +78,7 @@ public class ScannerEmulator implements JposScanner {
         // The emulator's connected flag starts true and nothing shown clears it, so open normally
         // succeeds.
         if (!emulatorScanner.isScannerConnected()) {
-            throw new JposException(108, "Scanner emulator not connected");
+            throw new JposException(JposConst.JPOS_E_OFFLINE, "Scanner emulator not connected");
         }
         this.open = true;
     }
@@ -94,7 +95,7 @@ public class ScannerEmulator implements JposScanner {
     @Override
     public void claim(int timeout) throws JposException {
         if (!open) {
-            throw new JposException(101, "Scanner not open");
+            throw new JposException(JposConst.JPOS_E_CLOSED, "Scanner not open");
         }
         this.claimed = true;
     }
@@ -110,7 +111,7 @@ public class ScannerEmulator implements JposScanner {
     @Override
     public void setDeviceEnabled(boolean enable) throws JposException {
         if (!claimed) {
-            throw new JposException(103, "Scanner not claimed");
+            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, "Scanner not claimed");
         }
         // The HTTP page polls the emulator flag, so both must be set together to keep the page in
         // step.
@@ -140,9 +141,9 @@ public class ScannerEmulator implements JposScanner {
 
     @Override
     public int getState() {
-        // 1 and 2 map to closed and idle; claim and enable do not change the state.
-        if (!open) return 1;
-        return 2;
+        // Claim and enable do not change the state.
+        if (!open) return JposConst.JPOS_S_CLOSED;
+        return JposConst.JPOS_S_IDLE;
     }
 
     @Override
@@ -229,7 +230,7 @@ public class ScannerEmulator implements JposScanner {
 
     @Override
     public void directIO(int command, int[] data, Object object) throws JposException {
-        throw new JposException(106, "DirectIO not supported");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "DirectIO not supported");
     }
 
     @Override

@@ -2,6 +2,7 @@ package se.torrolia.pos.peripheralservice.scanner.handlers;
 
 import java.util.NoSuchElementException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 import org.slf4j.Logger;
@@ -54,8 +55,8 @@ public abstract class AbstractScannerMessageHandler implements ScannerMessageHan
 			// (for example in PeripheralException) for the code to be reported.
 			if (e.getCause() instanceof JposException) {
 				JposException je = (JposException) e.getCause();
-				// 114 is the JPOS extended error code; the specific code is then in the extended field
-				int code = (je.getErrorCode() == 114 ? je.getErrorCodeExtended() : je.getErrorCode());
+				// With JPOS_E_EXTENDED the specific code is in the extended field
+				int code = (je.getErrorCode() == JposConst.JPOS_E_EXTENDED ? je.getErrorCodeExtended() : je.getErrorCode());
 				errorCode = String.valueOf(code);
 			} else if (e.getCause() instanceof NoSuchElementException) {
 				errorCode = "BAD_ARGUMENT";
