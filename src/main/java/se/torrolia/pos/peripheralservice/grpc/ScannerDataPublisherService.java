@@ -77,8 +77,7 @@ public class ScannerDataPublisherService {
    */
   public void registerScannerStream(RequestMessage request,
                                     StreamObserver<ResponseMessage> streamObserver) {
-    boolean succeed = establishConnection(request, streamObserver);
-    if (succeed) {
+    if (establishConnection(request, streamObserver)) {
       log.info("Successfully registered stream channel for: {}", request.getScannerId());
       this.scannerStream = streamObserver;
     }

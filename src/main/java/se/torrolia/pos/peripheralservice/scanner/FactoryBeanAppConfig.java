@@ -23,6 +23,6 @@ public class FactoryBeanAppConfig {
     public JposScanner scanner() throws Exception {
         // Calling scannerFactory() inside a @Configuration class returns the bean registered as
         // "scannerFactoryBean", not a fresh factory.
-        return (JposScanner)scannerFactory().getObject();
+        return scannerFactory().getObject();
     }
 }

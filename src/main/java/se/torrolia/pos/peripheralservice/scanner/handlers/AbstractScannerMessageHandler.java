@@ -48,7 +48,6 @@ public abstract class AbstractScannerMessageHandler implements ScannerMessageHan
 		} catch (Exception e) {
 			log.error("Error when processing message.", e);
 
-			ResponseMessage.Builder builder = ResponseMessage.newBuilder();
 			String errorCode = "UNKNOWN_ERROR";
 
 			// The code comes from the exception's cause, so subclasses must wrap JposException
@@ -62,7 +61,7 @@ public abstract class AbstractScannerMessageHandler implements ScannerMessageHan
 				errorCode = "BAD_ARGUMENT";
 			}
 
-			return builder.setScannerId(reqMessage.getScannerId())
+			return ResponseMessage.newBuilder().setScannerId(reqMessage.getScannerId())
 					.setMessageStatus(MessageStatus.newBuilder()
 							.setStatus(Status.ERROR)
 							.setCode(errorCode)
