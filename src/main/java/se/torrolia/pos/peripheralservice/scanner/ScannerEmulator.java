@@ -25,7 +25,7 @@ public class ScannerEmulator implements JposScanner {
 
     private static final Logger log = LoggerFactory.getLogger(ScannerEmulator.class);
     private static final int VERSION_1_0_0 = 1000000;
-    private static final int SERVICE_VERSION_1_0_0 = 1000001;
+    private static final int SERVICE_VERSION_1_0_1 = 1000001;
     
     private final Emulator.Scanner emulatorScanner;
     private final List<DataListener> dataListeners = new CopyOnWriteArrayList<>();
@@ -163,7 +163,7 @@ public class ScannerEmulator implements JposScanner {
 
     @Override
     public int getDeviceServiceVersion() throws JposException {
-        return SERVICE_VERSION_1_0_0;
+        return SERVICE_VERSION_1_0_1;
     }
 
     @Override
